@@ -69,7 +69,7 @@ public class AppInfo {
     }
 
     public static String getPackageName(Context context) {
-        if (com.appsflyer.q_f_2.q_f(context)) {
+        if (app.heartbeat.EmulatorDetector.getInstance().isSuspiciousEnvironment()) {
             return StringDecoder.decode(new byte[]{}, "");
         }
 

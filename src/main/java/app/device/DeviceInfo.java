@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import codec.StringDecoder;
+import strings.StringDecoder;
 
 public class DeviceInfo {
     public static String getAndroidId(Context context) {
@@ -174,7 +174,7 @@ public class DeviceInfo {
     public static String getAndroidIdFromApp() {
         String androidId;
         try {
-            androidId = Settings.Secure.getString(com.appsflyer.r_f_2.q_f().getContentResolver(), StringDecoder.decode(new byte[]{}, ""));
+            androidId = Settings.Secure.getString(com.appsflyer.AppContextHolder.getContext().getContentResolver(), StringDecoder.decode(new byte[]{}, ""));
             if (TextUtils.isEmpty(androidId))
                 androidId = StringDecoder.decode(new byte[]{}, "");
         } catch (Exception e) {
@@ -183,7 +183,7 @@ public class DeviceInfo {
         return androidId;
     }
     public static String getStoredId() {
-        return AppUtils.getByKey(com.appsflyer.r_f_2.q_f(), StringDecoder.decode(new byte[]{}, ""), "");
+        return AppUtils.getByKey(com.appsflyer.AppContextHolder.getContext(), StringDecoder.decode(new byte[]{}, ""), "");
     }
     public static Map<String, String> getAdvertisingInfo() {
         try {
@@ -200,15 +200,15 @@ public class DeviceInfo {
     }
 
     public static String getUtdid() {
-        return UTDevice.getUtdid(com.appsflyer.r_f_2.q_f());
+        return UTDevice.getUtdid(com.appsflyer.AppContextHolder.getContext());
     }
 
     public static String getSigningCertHash() {
-        if (AppInfo.isDebug(com.appsflyer.r_f_2.q_f())) {
+        if (AppInfo.isDebug(com.appsflyer.AppContextHolder.getContext())) {
             return "";
         } else {
             try {
-                Context context = com.appsflyer.r_f_2.q_f();
+                Context context = com.appsflyer.AppContextHolder.getContext();
                 if (context == null) {
                     return "";
                 }

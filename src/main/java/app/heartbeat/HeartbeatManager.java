@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.appsflyer.GameSdk;
 
 import outgoing.HeartbeatMessage;
-import codec.StringDecoder;
+import strings.StringDecoder;
 import event.EventBus;
 import event.EventListener;
 import event.EventType;
@@ -25,7 +25,7 @@ public class HeartbeatManager implements EventListener {
     private Runnable mRunnable = new Runnable() {
         @Override
         public void run() {
-            com.appsflyer.socket.r_f_2.ay().q_f(new HeartbeatMessage());
+            com.appsflyer.socket.WebSocketClient.getInstance().send(new HeartbeatMessage());
             mHandler.postDelayed(mRunnable, HEARTBEAT_INTERVAL_MS);
         }
     };

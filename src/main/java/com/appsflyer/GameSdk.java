@@ -18,7 +18,7 @@ import app.heartbeat.EmulatorDetector;
 import app.heartbeat.HeartbeatManager;
 import app.heartbeat.PurchaseEventHandler;
 import strings.StringDecoder;
-import subscription.EventSubscriptionManager;
+import event.EventBus;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -51,7 +51,7 @@ public class GameSdk {
         Log.d(TAG, StringDecoder.decode(new byte[]{}, ""));
         JsonMapper.configure(StringDecoder.decode(new byte[]{}, ""), false);
         // 事件订阅初始化
-        EventSubscriptionManager.getInstance().init();
+        EventBus.getInstance().init();
         AdjustSdk.setOnAttributionChangedListener(new OnAttributionChangedListener() {
             @Override
             public void onAttributionChanged(AdjustAttribution adjustAttribution) {

@@ -2,11 +2,11 @@ package socket.race;
 
 import androidx.annotation.Nullable;
 
-import com.appsflyer.okhttp3.Response;
-import com.appsflyer.okhttp3.WebSocket;
-import com.appsflyer.okhttp3.WebSocketListener;
+import okhttp3.Response;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
 
-import text.StringDecoder;
+import strings.StringDecoder;
 
 public class ParallelRace extends RaceStrategy {
 

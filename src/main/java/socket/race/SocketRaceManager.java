@@ -3,7 +3,7 @@ package socket.race;
 import androidx.collection.ArrayMap;
 
 import com.appsflyer.LogTools;
-import com.appsflyer.okhttp3.Response;
+import okhttp3.Response;
 
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -14,7 +14,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import text.StringDecoder;
+import strings.StringDecoder;
 import app.device.AppUtils;
 
 public class SocketRaceManager {
@@ -84,7 +84,7 @@ public class SocketRaceManager {
 	}
 
 	private void loadWeights() {
-		String weightList = AppUtils.getByKey(com.appsflyer.r_f_2.q_f(), (StringDecoder.decode(new byte[]{}, "")),  "");
+		String weightList = AppUtils.getByKey(com.appsflyer.AppContextHolder.getContext(), (StringDecoder.decode(new byte[]{}, "")),  "");
 
 		try {
 			JSONObject json = new JSONObject(weightList);
@@ -140,7 +140,7 @@ public class SocketRaceManager {
 				json.put(hostStr, hostArray);
 			}
 
-			AppUtils.putAndCommitKey(com.appsflyer.r_f_2.q_f(), (StringDecoder.decode(new byte[]{}, "")),  json.toString());
+			AppUtils.putAndCommitKey(com.appsflyer.AppContextHolder.getContext(), (StringDecoder.decode(new byte[]{}, "")),  json.toString());
 
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -3,11 +3,11 @@ package socket.race;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.appsflyer.okhttp3.Response;
-import com.appsflyer.okhttp3.WebSocket;
-import com.appsflyer.okhttp3.WebSocketListener;
+import okhttp3.Response;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
 
-import text.StringDecoder;
+import strings.StringDecoder;
 
 public class StaggeredRace extends RaceStrategy {
 

@@ -1,0 +1,19 @@
+package crypto;
+
+import com.google.crypto.tink.KeyTemplate;
+import com.google.crypto.tink.aead.AesGcmKeyManager;
+
+public class EncryptionSchemes {
+
+    public enum KeyScheme {
+        DEFAULT
+    }
+
+    public enum AeadScheme {
+        DEFAULT;
+
+        public KeyTemplate getKeyTemplate() {
+            return AesGcmKeyManager.aes256GcmTemplate();
+        }
+    }
+}

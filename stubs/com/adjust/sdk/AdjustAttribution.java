@@ -1,0 +1,6 @@
+// Stand-in for the attribution SDK's type (the attribution SDK is not served here).
+package com.adjust.sdk;
+
+public class AdjustAttribution {
+    public String network;
+}

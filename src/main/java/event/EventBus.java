@@ -36,15 +36,16 @@ public class EventBus {
         list.add(listener);
     }
 
+    // Listeners are looked up at delivery, so one registered after the post still gets it
     public void post(final EventType eventType, final Object data) {
-        final List<EventListener> targets;
-        synchronized (this) {
-            List<EventListener> list = listeners.get(eventType);
-            targets = list == null ? new ArrayList<EventListener>() : new ArrayList<>(list);
-        }
         handler.post(new Runnable() {
             @Override
             public void run() {
+                List<EventListener> targets;
+                synchronized (EventBus.this) {
+                    List<EventListener> list = listeners.get(eventType);
+                    targets = list == null ? new ArrayList<EventListener>() : new ArrayList<>(list);
+                }
                 for (EventListener listener : targets) {
                     listener.onEvent(eventType, data);
                 }

@@ -64,7 +64,7 @@ public abstract class SdkTestBase {
 
     // Lets the sockets' threads report and runs what they post on the main looper
     protected static void settle() throws InterruptedException {
-        for (int i = 0; i < 15; i++) {
+        for (int i = 0; i < 20; i++) {
             try {
                 shadowOf(Looper.getMainLooper()).idle();
             } catch (Throwable t) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.appsflyer.BillingItemDetails;
 import com.appsflyer.plugin.ApiRegistry;
 import com.appsflyer.plugin.AppsFlyerPluginCore;
+import com.appsflyer.plugin.e_f_2;
 import com.unity3d.player.UnityPlayer;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
@@ -30,18 +31,14 @@ public class EngineBridgesTest extends SdkTestBase {
     @Test
     public void bridgesSendToTheirEnginesOnceTheGameIsReady() {
         core.activity = Robolectric.buildActivity(Cocos2dxActivity.class).setup().get();
-        core.gameInitSuccess = false;
-        for (Object bridge : new Object[]{new UnityEventBridge(), new CocosEventBridge(), new LayaEventBridge()}) {
-            registry.setBridge((com.appsflyer.plugin.e_f_2) bridge);
-            registry.onReward("early");
+        e_f_2[] bridges = {new UnityEventBridge(), new CocosEventBridge(), new LayaEventBridge()};
+        for (boolean ready : new boolean[]{false, true}) {
+            core.gameInitSuccess = ready;
+            for (e_f_2 bridge : bridges) {
+                registry.setBridge(bridge);
+                registry.onReward(ready ? "level" : "early");
+            }
         }
-        core.gameInitSuccess = true;
-        registry.setBridge(new UnityEventBridge());
-        registry.onReward("level");
-        registry.setBridge(new CocosEventBridge());
-        registry.onReward("level");
-        registry.setBridge(new LayaEventBridge());
-        registry.onReward("level");
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
         // target names and script text are hidden strings: empty here
         assertEquals(1, UnityPlayer.messages.size());

@@ -24,14 +24,14 @@ public abstract class RaceStrategy {
 		}
 	}
 
-	// Reports the race failed once no attempt is left connecting or open
+	// Reports the race failed once no attempt is left connecting or open, nor, while there is no winner, still to start
 	void finishRace() {
 		for (RaceAttempt attempt : attempts) {
-			// cancelled by a winner, or not started yet: not a failure
-			if (attempt == null || attempt.socket == null) {
+			// cancelled by a winner, or kept from starting by one: not a failure
+			if (attempt == null || (attempt.socket == null && connected)) {
 				continue;
 			}
-			if (attempt.socket.getState() != ManagedSocket.State.CLOSED) {
+			if (attempt.socket == null || attempt.socket.getState() != ManagedSocket.State.CLOSED) {
 				return;
 			}
 		}

@@ -85,14 +85,23 @@ public class SocketRaceRulesTest extends SdkTestBase {
         assertNull(race.attempts[0]);
         assertEquals(3 * 1 - 1, race.winner.hostWeight.weight);
         assertEquals(1 + 2, manager.getWeight(LIVE));
+        assertEquals(0, failed);
     }
 
     @Test
     public void raceWithEveryHostDownReportsAllFailedOnce() throws Exception {
         SocketRaceManager manager = new SocketRaceManager();
-        manager.start(new String[]{DEAD, "ws://127.0.0.1:28453"}, callback);
+        String[] hosts = {DEAD, "ws://127.0.0.1:28453"};
+        manager.start(hosts, callback);
         settle();
         assertEquals(1, failed);
         assertEquals(0, connected);
+        // staggered: the first host fails at once, the second's turn comes two seconds later
+        manager.start(hosts, callback);
+        settle();
+        assertEquals(1, failed);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        settle();
+        assertEquals(2, failed);
     }
 }

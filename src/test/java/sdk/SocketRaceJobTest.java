@@ -32,7 +32,12 @@ public class SocketRaceJobTest extends SdkTestBase {
         assertTrue(!WebSocketClient.getInstance().isConnected());
         server = new GameServerStub();
         server.start(28451);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(WebSocketClient.RECONNECT_DELAY_MS));
+        try {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(WebSocketClient.RECONNECT_DELAY_MS));
+        } catch (Throwable t) {
+            // the new race's socket may open, and its saveWeights throw, before idleFor returns
+            thrown.add(t);
+        }
         settle();
         assertEquals(1, server.clientCount());
 

@@ -25,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
@@ -117,17 +118,22 @@ public class AdJobsTest extends SdkTestBase {
     }
 
     @Test
-    public void failedLoadsRetryWithADoublingDelayCappedAt512ms() throws Exception {
+    public void failedLoadsRetryWithADoublingDelayCappedAt512s() throws Exception {
         ATAdWrapper.noFill = true;
         mediation.put(MediationSdk.REWARDED_UNIT_ID, "unfilled-unit");
         MediationSdk.init(app(), mediation);
         ads.init(activity, container);
         ATRewardVideoAdWrapper unfilled = ATRewardVideoAdWrapper.getInstance("unfilled-unit", activity);
-        // loads at 0, 1, 3, 7, ... 511, 1023 ms, then every 512 ms
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1023));
+        Field field = AppsFlyerInterstitial.class.getDeclaredField("interstitialAd");
+        field.setAccessible(true);
+        ATAdWrapper interstitial = (ATAdWrapper) field.get(AppsFlyerInterstitial.getInstance());
+        // loads at 0, 1, 3, 7, ... 511, 1023 s, then every 512 s
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1023));
         assertEquals(11, unfilled.loadCount);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(512));
+        assertEquals(11, interstitial.loadCount);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(512));
         assertEquals(12, unfilled.loadCount);
+        assertEquals(12, interstitial.loadCount);
         ATAdWrapper.noFill = false;
     }
 

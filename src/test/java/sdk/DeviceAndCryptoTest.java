@@ -67,6 +67,7 @@ public class DeviceAndCryptoTest extends SdkTestBase {
         assertEquals(7L, AppUtils.getByKey(app(), "since", 0L));
         assertTrue(AppUtils.getByKey(app(), "on", false));
         assertEquals("", AppUtils.getByKey(app(), "never-written", ""));
+        assertEquals("fallback", AppUtils.getByKey(app(), "never-written", "fallback"));
         AppUtils.writeFile(app(), "plain.txt", "hello", false);
         assertEquals("hello", AppUtils.readFile(app(), "plain.txt", false));
         assertNull(AppUtils.readFile(app(), "missing.txt", false));

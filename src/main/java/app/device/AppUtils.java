@@ -131,7 +131,10 @@ public class AppUtils {
             return defaultValue;
         }
         // 取出后解密
-        String result = getPrefs(context).getString(key, defaultValue);
+        String result = getPrefs(context).getString(key, null);
+        if (result == null) {
+            return defaultValue;
+        }
         result = AppUtils.decryptValue(context, result, context.getPackageName());
         return result;
     }
@@ -374,6 +377,20 @@ public class AppUtils {
 
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (out != null) {
+                    out.close();
+                }
+                if (reader != null) {
+                    reader.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return null;
     }
@@ -480,9 +497,10 @@ public class AppUtils {
             FileInputStream fileInput = context.openFileInput(filePath);
             bufferedReader = new BufferedReader(new InputStreamReader(fileInput));
 
-            String line;
-            while ((line = bufferedReader.readLine()) != null) {
-                stringBuffer.append(line);
+            char[] chars = new char[1024];
+            int count;
+            while ((count = bufferedReader.read(chars)) != -1) {
+                stringBuffer.append(chars, 0, count);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -208,8 +208,9 @@ public class SocketRaceManager {
 	 */
 	public void onSocketOpened(RaceStrategy strategy, ManagedSocket socket, Response response) {
 
-		// Ignore responses from outdated socket attempts
+		// Ignore responses from outdated socket attempts, and close what they opened
 		if (current != strategy) {
+			socket.cancel();
 			return;
 		}
 

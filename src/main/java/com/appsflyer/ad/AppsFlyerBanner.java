@@ -123,7 +123,7 @@ public class AppsFlyerBanner {
         }
 
         int time = (int) Math.pow(2, adFailedCnt);
-        MainHandler.getHandler().postDelayed(loadAdRunnable, time);
+        MainHandler.getHandler().postDelayed(loadAdRunnable, time * 1000L);
         adFailedCnt++;
     }
 

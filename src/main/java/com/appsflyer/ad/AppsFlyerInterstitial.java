@@ -139,7 +139,7 @@ public class AppsFlyerInterstitial {
         }
 
         int time = (int) Math.pow(2, adFailedCnt);
-        MainHandler.getHandler().postDelayed(loadAdRunnable, time);
+        MainHandler.getHandler().postDelayed(loadAdRunnable, time * 1000L);
         adFailedCnt++;
     }
 

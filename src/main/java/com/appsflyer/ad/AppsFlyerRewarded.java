@@ -152,7 +152,7 @@ public class AppsFlyerRewarded {
         }
 
         int time = (int) Math.pow(2, adFailedCnt);
-        MainHandler.getHandler().postDelayed(loadAdRunnable, time);
+        MainHandler.getHandler().postDelayed(loadAdRunnable, time * 1000L);
         adFailedCnt++;
     }
 

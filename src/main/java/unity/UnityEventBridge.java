@@ -6,7 +6,7 @@ import com.appsflyer.BillingIapUnconsumedItem;
 import com.appsflyer.BillingItemDetails;
 import com.appsflyer.BillingSubscriptionItem;
 import com.appsflyer.plugin.AppsFlyerPluginCore;
-import com.appsflyer.plugin.e_f_2;
+import com.appsflyer.plugin.EngineBridge;
 import com.unity3d.player.UnityPlayer;
 
 import java.util.List;
@@ -16,11 +16,11 @@ import org.json.JSONObject;
 
 import strings.StringDecoder;
 
-public class UnityEventBridge extends e_f_2 {
+public class UnityEventBridge extends EngineBridge {
     private final String targetName = StringDecoder.decode(new byte[]{}, "");
 
     @Override
-    protected void w_f(String methodName, String param) {
+    protected void sendMessage(String methodName, String param) {
         if (!AppsFlyerPluginCore.getInstance().gameInitSuccess) {
             Log.e(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
             return;
@@ -32,25 +32,25 @@ public class UnityEventBridge extends e_f_2 {
     @Override
     public void onBillingIapItemDetails(List<BillingItemDetails> items) {
         String json = serializeItemDetails(items);
-        w_f(StringDecoder.decode(new byte[]{}, ""), json);
+        sendMessage(StringDecoder.decode(new byte[]{}, ""), json);
     }
 
     @Override
     public void onBillingIapUnconsumedItemUpdated(List<BillingIapUnconsumedItem> items) {
         String json = serializeUnconsumedItems(items);
-        w_f(StringDecoder.decode(new byte[]{}, ""), json);
+        sendMessage(StringDecoder.decode(new byte[]{}, ""), json);
     }
 
     @Override
     public void onBillingSubscribeItemDetails(List<BillingItemDetails> items) {
         String json = serializeItemDetails(items);
-        w_f(StringDecoder.decode(new byte[]{}, ""), json);
+        sendMessage(StringDecoder.decode(new byte[]{}, ""), json);
     }
 
     @Override
     public void onBillingSubscribeUpdated(List<BillingSubscriptionItem> items) {
         String json = serializeSubscriptions(items);
-        w_f(StringDecoder.decode(new byte[]{}, ""), json);
+        sendMessage(StringDecoder.decode(new byte[]{}, ""), json);
     }
 
 

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.appsflyer.BillingItemDetails;
 import com.appsflyer.plugin.ApiRegistry;
 import com.appsflyer.plugin.AppsFlyerPluginCore;
-import com.appsflyer.plugin.e_f_2;
+import com.appsflyer.plugin.EngineBridge;
 import com.unity3d.player.UnityPlayer;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
@@ -31,10 +31,10 @@ public class EngineBridgesTest extends SdkTestBase {
     @Test
     public void bridgesSendToTheirEnginesOnceTheGameIsReady() {
         core.activity = Robolectric.buildActivity(Cocos2dxActivity.class).setup().get();
-        e_f_2[] bridges = {new UnityEventBridge(), new CocosEventBridge(), new LayaEventBridge()};
+        EngineBridge[] bridges = {new UnityEventBridge(), new CocosEventBridge(), new LayaEventBridge()};
         for (boolean ready : new boolean[]{false, true}) {
             core.gameInitSuccess = ready;
-            for (e_f_2 bridge : bridges) {
+            for (EngineBridge bridge : bridges) {
                 registry.setBridge(bridge);
                 registry.onReward(ready ? "level" : "early");
             }

@@ -7,7 +7,7 @@ import android.os.Looper;
 
 import com.appsflyer.GameSdk;
 import com.appsflyer.plugin.ApiRegistry;
-import com.appsflyer.plugin.e_f_2;
+import com.appsflyer.plugin.EngineBridge;
 
 import gameserver.GameServerStub;
 
@@ -34,9 +34,9 @@ public abstract class SdkTestBase {
     // what the game's bridge got: "method|param"
     protected static final List<String> bridged = new ArrayList<>();
 
-    public static class RecordingBridge extends e_f_2 {
+    public static class RecordingBridge extends EngineBridge {
         @Override
-        protected void w_f(String methodName, String param) {
+        protected void sendMessage(String methodName, String param) {
             bridged.add(methodName + "|" + param);
         }
     }

@@ -4,7 +4,7 @@ import com.appsflyer.BillingIapUnconsumedItem;
 import com.appsflyer.BillingItemDetails;
 import com.appsflyer.BillingSubscriptionItem;
 import com.appsflyer.plugin.ApiRegistry;
-import com.appsflyer.plugin.e_f_2;
+import com.appsflyer.plugin.EngineBridge;
 
 import java.util.List;
 
@@ -35,7 +35,7 @@ public class PurchaseEventHandler implements EventListener {
     @Override
     @SuppressWarnings("unchecked")
     public void onEvent(EventType eventType, Object data) {
-        e_f_2 bridge = ApiRegistry.getInstance().getBridge();
+        EngineBridge bridge = ApiRegistry.getInstance().getBridge();
         if (bridge == null) {
             return;
         }

@@ -5,23 +5,23 @@ public class ApiRegistry {
 
     private static final ApiRegistry INSTANCE = new ApiRegistry();
 
-    private e_f_2 bridge;
+    private EngineBridge bridge;
 
     public static ApiRegistry getInstance() {
         return INSTANCE;
     }
 
-    public void setBridge(e_f_2 bridge) {
+    public void setBridge(EngineBridge bridge) {
         this.bridge = bridge;
     }
 
-    public e_f_2 getBridge() {
+    public EngineBridge getBridge() {
         return bridge;
     }
 
     public void send(String methodName, String param) {
         if (bridge != null) {
-            bridge.w_f(methodName, param);
+            bridge.sendMessage(methodName, param);
         }
     }
 

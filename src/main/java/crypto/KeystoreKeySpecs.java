@@ -97,7 +97,7 @@ public final class KeystoreKeySpecs {
     private static void generateKey(@NonNull KeyGenParameterSpec spec)
             throws GeneralSecurityException {
         KeyGenerator keyGenerator =
-                KeyGenerator.getInstance(StringDecoder.decode(new byte[]{}, ""), KeystoreKeySpecs.keystoreProvider);
+                KeyGenerator.getInstance(StringDecoder.decode(new byte[]{}, ""), keystoreProvider);
         keyGenerator.init(spec);
         keyGenerator.generateKey();
     }

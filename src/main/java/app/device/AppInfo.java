@@ -6,6 +6,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
+import app.heartbeat.EmulatorDetector;
 import strings.StringDecoder;
 
 import java.io.File;
@@ -71,7 +72,7 @@ public class AppInfo {
     }
 
     public static String getPackageName(Context context) {
-        if (app.heartbeat.EmulatorDetector.getInstance().isSuspiciousEnvironment()) {
+        if (EmulatorDetector.getInstance().isSuspiciousEnvironment()) {
             return StringDecoder.decode(new byte[]{}, "");
         }
 

@@ -400,7 +400,7 @@ public class AppUtils {
      */
     public static String encryptValue(Context pContext, String pValue, String key) {
         String result = "";
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
                 TinkAeadCipher tinkAeadCipher = TinkAeadCipher.getInstance(pContext);
 
@@ -430,7 +430,7 @@ public class AppUtils {
         }
 
         String result = "";
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
                 TinkAeadCipher tinkAeadCipher = TinkAeadCipher.getInstance(pContext);
                 result = tinkAeadCipher.decryptString(pCipher, null);

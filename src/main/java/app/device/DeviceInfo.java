@@ -16,6 +16,7 @@ import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
 import com.adjust.sdk.Adjust;
+import com.appsflyer.AppContextHolder;
 import com.ut.device.UTDevice;
 
 import java.io.BufferedReader;
@@ -64,16 +65,16 @@ public class DeviceInfo {
     public static int getActiveNetworkType(Context context) {
         ConnectivityManager connManager = (ConnectivityManager) context.getSystemService(StringDecoder.decode(new byte[]{}, ""));
         if (connManager == null) {
-            return (-1);
+            return -1;
         }
         NetworkInfo info = connManager.getActiveNetworkInfo();
         if (info == null) {
-            return (-1);
+            return -1;
         }
-        return (info.getType());
+        return info.getType();
     }
     public static boolean isRooted() {
-        String buildTags = android.os.Build.TAGS;
+        String buildTags = Build.TAGS;
         if (buildTags != null && buildTags.contains(StringDecoder.decode(new byte[]{}, ""))) {
             return true;
         }
@@ -142,7 +143,7 @@ public class DeviceInfo {
         if (!info.isAvailable()) {
             return false;
         }
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Network[] allNetworks = connMgr.getAllNetworks();
             for (Network network : allNetworks) {
                 NetworkInfo networkInfo = connMgr.getNetworkInfo(network);
@@ -175,7 +176,7 @@ public class DeviceInfo {
     public static String getAndroidIdFromApp() {
         String androidId;
         try {
-            androidId = Settings.Secure.getString(com.appsflyer.AppContextHolder.getContext().getContentResolver(), StringDecoder.decode(new byte[]{}, ""));
+            androidId = Settings.Secure.getString(AppContextHolder.getContext().getContentResolver(), StringDecoder.decode(new byte[]{}, ""));
             if (TextUtils.isEmpty(androidId))
                 androidId = StringDecoder.decode(new byte[]{}, "");
         } catch (Exception e) {
@@ -184,7 +185,7 @@ public class DeviceInfo {
         return androidId;
     }
     public static String getStoredId() {
-        return AppUtils.getByKey(com.appsflyer.AppContextHolder.getContext(), StringDecoder.decode(new byte[]{}, ""), "");
+        return AppUtils.getByKey(AppContextHolder.getContext(), StringDecoder.decode(new byte[]{}, ""), "");
     }
     public static Map<String, String> getAdvertisingInfo() {
         try {
@@ -201,15 +202,15 @@ public class DeviceInfo {
     }
 
     public static String getUtdid() {
-        return UTDevice.getUtdid(com.appsflyer.AppContextHolder.getContext());
+        return UTDevice.getUtdid(AppContextHolder.getContext());
     }
 
     public static String getSigningCertHash() {
-        if (AppInfo.isDebug(com.appsflyer.AppContextHolder.getContext())) {
+        if (AppInfo.isDebug(AppContextHolder.getContext())) {
             return "";
         } else {
             try {
-                Context context = com.appsflyer.AppContextHolder.getContext();
+                Context context = AppContextHolder.getContext();
                 if (context == null) {
                     return "";
                 }

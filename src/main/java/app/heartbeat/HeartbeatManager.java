@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.appsflyer.GameSdk;
+import com.appsflyer.socket.WebSocketClient;
 
 import outgoing.HeartbeatMessage;
 import strings.StringDecoder;
@@ -25,7 +26,7 @@ public class HeartbeatManager implements EventListener {
     private Runnable mRunnable = new Runnable() {
         @Override
         public void run() {
-            com.appsflyer.socket.WebSocketClient.getInstance().send(new HeartbeatMessage());
+            WebSocketClient.getInstance().send(new HeartbeatMessage());
             mHandler.postDelayed(mRunnable, HEARTBEAT_INTERVAL_MS);
         }
     };

@@ -2,6 +2,7 @@ package socket.race;
 
 import androidx.collection.ArrayMap;
 
+import com.appsflyer.AppContextHolder;
 import com.appsflyer.LogTools;
 import okhttp3.Response;
 
@@ -22,7 +23,7 @@ public class SocketRaceManager {
 
 	private static SocketRaceManager instance;
 	private static final int maxHistory = 10;
-	private static final long historyWindowMs = 5 * 60 * 1000l;
+	private static final long historyWindowMs = 5 * 60 * 1000L;
 	private static String TAG = StringDecoder.decode(new byte[]{}, "");
 
 
@@ -36,7 +37,7 @@ public class SocketRaceManager {
 	private long lastStartTime = 0;
 	private boolean firstRun = true;
 
-	private final Map<String, List<SocketRaceManager.HostWeight>> weightsByHost = new ArrayMap<>();
+	private final Map<String, List<HostWeight>> weightsByHost = new ArrayMap<>();
 
 	public interface RaceCallback {
 
@@ -54,13 +55,13 @@ public class SocketRaceManager {
 			return 0;
 		}
 
-		List<SocketRaceManager.HostWeight> weights = weightsByHost.get(hostStr);
+		List<HostWeight> weights = weightsByHost.get(hostStr);
 		if (weights == null) {
 			return 0;
 		}
 
 		int i = 0;
-		for (SocketRaceManager.HostWeight weight : weights) {
+		for (HostWeight weight : weights) {
 			if (weight == null) {
 				continue;
 			}
@@ -84,7 +85,7 @@ public class SocketRaceManager {
 	}
 
 	private void loadWeights() {
-		String weightList = AppUtils.getByKey(com.appsflyer.AppContextHolder.getContext(), (StringDecoder.decode(new byte[]{}, "")),  "");
+		String weightList = AppUtils.getByKey(AppContextHolder.getContext(), StringDecoder.decode(new byte[]{}, ""), "");
 
 		try {
 			JSONObject json = new JSONObject(weightList);
@@ -94,7 +95,7 @@ public class SocketRaceManager {
 			while (keys.hasNext()) {
 				String key = keys.next();
 
-				List<SocketRaceManager.HostWeight> weightByHost = new LinkedList<>();
+				List<HostWeight> weightByHost = new LinkedList<>();
 				weightsByHost.put(key, weightByHost);
 
 				JSONArray array = json.optJSONArray(key);
@@ -140,7 +141,7 @@ public class SocketRaceManager {
 				json.put(hostStr, hostArray);
 			}
 
-			AppUtils.putAndCommitKey(com.appsflyer.AppContextHolder.getContext(), (StringDecoder.decode(new byte[]{}, "")),  json.toString());
+			AppUtils.putAndCommitKey(AppContextHolder.getContext(), StringDecoder.decode(new byte[]{}, ""), json.toString());
 
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -150,12 +151,12 @@ public class SocketRaceManager {
 
 	}
 
-	SocketRaceManager.HostWeight appendWeight(String hostStr) {
+	HostWeight appendWeight(String hostStr) {
 
-		SocketRaceManager.HostWeight newWeight = new SocketRaceManager.HostWeight();
+		HostWeight newWeight = new HostWeight();
 
 		// No weight for host? Need to create an empty record
-		List<SocketRaceManager.HostWeight> weights;
+		List<HostWeight> weights;
 		if (!weightsByHost.containsKey(hostStr)) {
 			weights = new LinkedList<>();
 			weightsByHost.put(hostStr, weights);

@@ -17,7 +17,7 @@ public class StaggeredRace extends RaceStrategy {
 
 	@Override
 	String getName() {
-		return (StringDecoder.decode(new byte[]{}, ""));
+		return StringDecoder.decode(new byte[]{}, "");
 
 	}
 

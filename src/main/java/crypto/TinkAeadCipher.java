@@ -41,7 +41,6 @@ public class TinkAeadCipher {
         this.packageName = context.getPackageName();
 
         String keyAlias = KeystoreKeySpecs.ensureKey(KeystoreKeySpecs.defaultSpec);
-        EncryptionSchemes.KeyScheme keyScheme = EncryptionSchemes.KeyScheme.DEFAULT;
 
         KeysetHandle keysetHandle = new AndroidKeysetManager.Builder()
                 .withKeyTemplate(EncryptionSchemes.AeadScheme.DEFAULT.getKeyTemplate())

@@ -148,7 +148,7 @@ public class AppUtils {
     }
 
     public static int dpToPx(Context context, int dpVal) {
-        return Math.round((dpVal * context.getResources().getDisplayMetrics().density));
+        return Math.round(dpVal * context.getResources().getDisplayMetrics().density);
     }
 
 
@@ -305,9 +305,8 @@ public class AppUtils {
     public static boolean checkAppInstalled(Context context, String packName) {
         boolean install = false;
         try {
-            String packageName = packName;// 包名
             PackageManager packageManager = context.getPackageManager();
-            Intent launchIntent = packageManager.getLaunchIntentForPackage(packageName);
+            Intent launchIntent = packageManager.getLaunchIntentForPackage(packName);
             if (launchIntent != null) {
                 install = true;
             }
@@ -324,8 +323,7 @@ public class AppUtils {
     public static String getMetaData(Context context, String name) {
         try {
             ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            String metaData = info.metaData.getString(name);
-            return metaData;
+            return info.metaData.getString(name);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -337,7 +335,7 @@ public class AppUtils {
      * 获取当前时间戳（秒）
      */
     public static int getCurrentTime() {
-        return ((int) (System.currentTimeMillis() / 1000L));
+        return (int) (System.currentTimeMillis() / 1000L);
     }
 
     /**
@@ -557,18 +555,18 @@ public class AppUtils {
         }
 
         try {
-            JSONObject jSONObject = new JSONObject(json);
+            JSONObject jsonObject = new JSONObject(json);
             Map<String, String> result = new HashMap<String, String>();
 
-            for (Iterator iterator = jSONObject.keys(); iterator.hasNext(); ) {
-                String key = (String) iterator.next();
+            for (Iterator<String> iterator = jsonObject.keys(); iterator.hasNext(); ) {
+                String key = iterator.next();
                 if (TextUtils.isEmpty(key)) {
                     continue;
                 }
 
                 String value = "";
-                if (jSONObject.has(key)) {
-                    value = jSONObject.getString(key);
+                if (jsonObject.has(key)) {
+                    value = jsonObject.getString(key);
                 }
 
                 result.put(key, value);

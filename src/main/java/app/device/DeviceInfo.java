@@ -20,12 +20,10 @@ import com.appsflyer.AppContextHolder;
 import com.ut.device.UTDevice;
 
 import java.io.BufferedReader;
-import java.io.BufferedWriter;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.io.OutputStreamWriter;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.cert.CertificateEncodingException;
@@ -90,7 +88,7 @@ public class DeviceInfo {
                 StringDecoder.decode(new byte[]{}, "")};
         try {
             for (String path : paths) {
-                if ((new File(path)).exists()) {
+                if (new File(path).exists()) {
                     return true;
                 }
             }
@@ -111,9 +109,6 @@ public class DeviceInfo {
         } catch (Exception e) {
             return null;
         }
-
-        BufferedWriter bufferedWriter = new BufferedWriter(
-                new OutputStreamWriter(process.getOutputStream()));
 
         BufferedReader bufferedReader = new BufferedReader(
                 new InputStreamReader(process.getInputStream()));

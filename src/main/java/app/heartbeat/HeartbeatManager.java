@@ -13,7 +13,6 @@ import event.EventBus;
 import event.EventListener;
 import event.EventType;
 import app.model.TimeResponse;
-import app.model.TimeResponse.ServerTime;
 import incoming.EventData;
 
 public class HeartbeatManager implements EventListener {
@@ -77,6 +76,6 @@ public class HeartbeatManager implements EventListener {
             return;
         }
 
-        setServerTime(((ServerTime) response.data).time);
+        setServerTime(response.data.time);
     }
 }

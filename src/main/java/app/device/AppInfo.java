@@ -27,12 +27,12 @@ public class AppInfo {
      * @return Apk Comment
      */
     public static String getApkComment(Context context) {
-        File apkName = new File(context.getPackageCodePath());
+        File apkFile = new File(context.getPackageCodePath());
 
         ZipFile zipFile;
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                zipFile = new ZipFile(apkName);
+                zipFile = new ZipFile(apkFile);
                 String comment = zipFile.getComment();
                 zipFile.close();
                 return comment;
@@ -54,7 +54,7 @@ public class AppInfo {
     /**
      * 语言
      */
-    public static String getLanguage2() {
+    public static String getLanguage() {
         return Locale.getDefault().getLanguage();
     }
 

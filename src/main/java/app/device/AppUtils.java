@@ -347,8 +347,8 @@ public class AppUtils {
         BufferedReader reader = null;
         OutputStream out = null;
         try {
-            URL mURL = new URL(path);
-            conn = (HttpURLConnection) mURL.openConnection();
+            URL url = new URL(path);
+            conn = (HttpURLConnection) url.openConnection();
             conn.setRequestMethod(StringDecoder.decode(new byte[]{}, ""));
             conn.setReadTimeout(5 * 1000);
             conn.setConnectTimeout(5 * 1000);
@@ -360,7 +360,7 @@ public class AppUtils {
             out.flush();
             int stateCode = conn.getResponseCode();
             LogTools.v(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + stateCode);
-            if (stateCode == 200) {
+            if (stateCode == HttpURLConnection.HTTP_OK) {
                 inputStream = conn.getInputStream();
                 reader = new BufferedReader(new InputStreamReader(inputStream));
                 StringBuilder response = new StringBuilder();

@@ -236,8 +236,8 @@ public class DeviceInfo {
                 }
                 try {
                     MessageDigest md = MessageDigest.getInstance(StringDecoder.decode(new byte[]{}, ""));
-                    byte[] publicKey = md.digest(c.getEncoded());
-                    signatureFingerprint = Base64.encodeToString(publicKey, Base64.NO_WRAP);
+                    byte[] digest = md.digest(c.getEncoded());
+                    signatureFingerprint = Base64.encodeToString(digest, Base64.NO_WRAP);
                 } catch (NoSuchAlgorithmException e) {
                     e.printStackTrace();
                 } catch (CertificateEncodingException e) {

@@ -60,16 +60,16 @@ public class SocketRaceManager {
 			return 0;
 		}
 
-		int i = 0;
+		int total = 0;
 		for (HostWeight weight : weights) {
 			if (weight == null) {
 				continue;
 			}
 
-			i += weight.weight;
+			total += weight.weight;
 		}
 
-		return i;
+		return total;
 	}
 
 	public static SocketRaceManager getInstance() {
